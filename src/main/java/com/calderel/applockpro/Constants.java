@@ -1,0 +1,4 @@
+package com.calderel.applockpro;
+
+public final class Constants {
+}

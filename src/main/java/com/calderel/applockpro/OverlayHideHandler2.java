@@ -1,0 +1,29 @@
+package com.calderel.applockpro;
+
+import android.os.Handler;
+import android.os.Message;
+
+class OverlayHideHandler2 extends Handler {
+  final LockScreenOverlay owner;
+
+  OverlayHideHandler2(LockScreenOverlay owner) {
+     this.owner = owner;
+  }
+
+  /**
+   * Removes the overlay only when it is attached and visible. shown is reset to false in every
+   * case.
+   */
+  public void handleMessage(Message message) {
+     super.handleMessage(message);
+     switch(message.what) {
+     case 500:
+        if(this.owner.container!= null && this.owner.container.isShown()) {
+           this.owner.windowManager.removeView(this.owner.container);
+        }
+
+        this.owner.shown = false;
+     default:
+     }
+  }
+}

@@ -1,0 +1,7 @@
+package com.calderel.applockpro;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

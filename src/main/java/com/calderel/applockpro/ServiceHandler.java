@@ -1,0 +1,66 @@
+package com.calderel.applockpro;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+
+class ServiceHandler extends Handler {
+  final AppLockService owner;
+
+  ServiceHandler(AppLockService owner) {
+     this.owner = owner;
+  }
+
+  public void handleMessage(Message message) {
+     super.handleMessage(message);
+     switch(message.what) {
+     // Polling loop. It checks the foreground app and shows the pattern or PIN overlay, then
+     // re-posts itself every 30 ms only while lockEnabled is true.
+     case 1001:
+        if(this.owner.checkAndLock()) {
+           if(AppPreferences.isPattern(this.owner.context)) {
+              if(this.owner.taskMonitor != null) {
+                 this.owner.taskMonitor.show(false);
+              }
+           } else if(this.owner.lockWatcher != null) {
+              this.owner.lockWatcher.show(false);
+           }
+        } 
+
+        if(this.owner.lockEnabled) {
+           this.owner.serviceHandler.sendEmptyMessageDelayed(1001, 30L);
+        }
+        break;
+     case 1002:
+    	 
+        // Runs only above API level 21. While the permission check passes, it re-posts every 100
+        // ms up to 600 times, about 60 seconds, and then stops.
+        if(Build.VERSION.SDK_INT > 21) {
+		        try {
+		        		if(AppIconLoader.hasPermission(this.owner.context.getApplicationContext())){
+			        		if(this.owner.state < 600){
+			        			this.owner.serviceHandler.sendEmptyMessageDelayed(1002, 100);
+			        			this.owner.state++;
+			        			} else {
+			        				DebugLog.log("Count done!") ;
+			        			}
+		        			} else {
+	                // When the check fails, MainActivity is opened in a new task, since this
+	                // context is a service, and the loop ends.
+	                Intent intent = new Intent(this.owner, MainActivity.class);
+		              intent.setFlags(268435456);
+		              this.owner.startActivity(intent);	
+		              MainActivity.skipLockCheck = false;
+		        			DebugLog.log("Has permission - start activity") ;
+		        		}
+				
+					} catch (Exception e) {
+				e.printStackTrace();
+				} 
+        } 
+        break;
+     
+     }
+  }
+}
