@@ -106,6 +106,12 @@ public class AppPreferences
                 .putBoolean("Has_Password", val).commit();
     }
 
+    public static boolean hasPassword(Context context)
+    {
+        return context.getSharedPreferences("basic_preference", 0).getBoolean(
+                "Has_Password", false);
+    }
+
     /*========================================HasSecurityQA===================================================*/
     public static void setHasSecurityQa(Context context,boolean val)
     {

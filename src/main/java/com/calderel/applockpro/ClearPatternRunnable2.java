@@ -12,6 +12,6 @@ class ClearPatternRunnable2 implements Runnable {
    * or refresh.
    */
   public void run() {
-     this.owner.lockPatternView.clearPattern();
+     this.owner.patternView.clearPattern();
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.smartapplock.applockpassword.appprotection.R;
@@ -21,6 +22,7 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
     private final List helpPattern = new ArrayList();
 
     TextView bottomButton;
+    Button nextButton;
     protected TextView headerText;
 
     Runnable clearPatternRunnable = new ClearPatternRunnable2(this);
@@ -149,6 +151,7 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
 
         bottomButton = (TextView) findViewById(R.id.bottom_btn);
         bottomButton.setOnClickListener(this);
+        nextButton = (Button) findViewById(R.id.next_btn);
 
         if (savedInstanceState == null) {
             updateStage(PatternStage.Introduction);

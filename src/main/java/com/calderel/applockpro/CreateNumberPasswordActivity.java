@@ -55,6 +55,13 @@ public class CreateNumberPasswordActivity extends Activity implements View.OnCli
         bottomText.setText(getString(R.string.reset_password));
     }
 
+    void onInputCleared() {
+        statusText.setText("");
+        passwordEdit.setTextColor(Color.WHITE);
+        continueButton.setVisibility(View.INVISIBLE);
+        bottomText.setVisibility(View.VISIBLE);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

@@ -22,30 +22,31 @@ class CreateNumberPasswordItemClickListener implements AdapterView.OnItemClickLi
      int key = position + 1;
      if(key != 10) {
         if(key == 11) {
-           this.owner.passwordInput.append(0);
+           this.owner.passwordBuffer.append(0);
         } else if(key == 12) {
-           int last = this.owner.passwordInput.length() - 1;
+           int last = this.owner.passwordBuffer.length() - 1;
            if(last >= 0) {
-              this.owner.passwordInput.delete(last, last + 1);
+              this.owner.passwordBuffer.delete(last, last + 1);
            }
 
            // Emptying the field notifies the activity through onInputCleared.
-           if(this.owner.passwordInput.length() == 0) {
+           if(this.owner.passwordBuffer.length() == 0) {
               this.owner.onInputCleared();
            }
         } else {
-           this.owner.passwordInput.append(key);
+           this.owner.passwordBuffer.append(key);
         }
 
-        this.owner.passwordText.setText(this.owner.passwordInput);
-        // Once a first entry exists, this is the confirm step. A match saves the PIN, turns
-        // pattern mode off and finishes. A mismatch at full length shows the not-match message in
-        // red.
-        if(this.owner.firstPassword != null && this.owner.firstPassword.length() > 0) {
-           if(this.owner.passwordInput.toString().equalsIgnoreCase(this.owner.firstPassword)) {
+        this.owner.passwordEdit.setText(this.owner.passwordBuffer);
+        // Once a first entry exists, this is the confirm step. A match saves the PIN, marks a
+        // password as set, turns pattern mode off and finishes. A mismatch at full length shows
+        // the not-match message in red.
+        if(this.owner.password != null && this.owner.password.length() > 0) {
+           if(this.owner.passwordBuffer.toString().equalsIgnoreCase(this.owner.password)) {
               AppPreferences.setPattern(this.owner, false);
-              // Saves the field's text, which equals passwordInput because of the setText above.
-              AppPreferences.setPinCode(this.owner, this.owner.passwordText.getText().toString());
+              AppPreferences.setHasPassword(this.owner, true);
+              // Saves the field's text, which equals passwordBuffer because of the setText above.
+              AppPreferences.setPinCode(this.owner, this.owner.passwordEdit.getText().toString());
               this.owner.finish();
               String question = AppPreferences.getSecurityQuestion(this.owner);
               // Asks for a security question only if none is stored yet.
@@ -53,15 +54,15 @@ class CreateNumberPasswordItemClickListener implements AdapterView.OnItemClickLi
                  Intent intent = new Intent(this.owner, CreateSecurityQuestionActivity.class);
                  this.owner.startActivity(intent);
               }
-           } else if(this.owner.passwordInput.toString().length() >= this.owner.firstPassword.length()) {
-              this.owner.passwordText.setTextColor(Color.RED);
-              this.owner.messageText.setVisibility(0);
-              this.owner.messageText.setText(this.owner.getString(R.string.not_match));
-              this.owner.messageText.setTextColor(Color.RED);
+           } else if(this.owner.passwordBuffer.toString().length() >= this.owner.password.length()) {
+              this.owner.passwordEdit.setTextColor(Color.RED);
+              this.owner.statusText.setVisibility(0);
+              this.owner.statusText.setText(this.owner.getString(R.string.not_match));
+              this.owner.statusText.setTextColor(Color.RED);
            }
-        } else if(this.owner.passwordText.getText().length() == 1) {
-           this.owner.actionButton.setVisibility(0);
-           this.owner.hintView.setVisibility(4);
+        } else if(this.owner.passwordEdit.getText().length() == 1) {
+           this.owner.continueButton.setVisibility(0);
+           this.owner.bottomText.setVisibility(4);
         }
      }
 

@@ -24,12 +24,12 @@ class GesturePatternListener implements ListUpdater {
    * Cancels a pending auto-clear and disables Next whenever the pattern is cleared.
    */
   public void clear() {
-     this.owner.lockPatternView.removeCallbacks(this.owner.clearPatternRunnable);
+     this.owner.patternView.removeCallbacks(this.owner.clearPatternRunnable);
      disableNextButton();
   }
 
   public void refresh() {
-     this.owner.lockPatternView.removeCallbacks(this.owner.clearPatternRunnable);
+     this.owner.patternView.removeCallbacks(this.owner.clearPatternRunnable);
   }
 
   /**

@@ -90,7 +90,7 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 	final void refreshAppList() {
 		List l2 = new ArrayList();
 		List l3 = new ArrayList();
-		Set locked = LockPrefs.getLockedApps(this);
+		Set locked = AppPreferences.getLockedApps(this);
 		for (int i = 0; i < App.getInstance().appList.size(); i++) {
 			AppInfo app = (AppInfo) App.getInstance().appList.get(i);
 			// A null locked set puts every app in the unlocked group. app.locked is only ever set
@@ -155,6 +155,17 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
         dialog.setOnDismissListener(new FinishOnDismissListener(this));
 	}
 	/**
+	 * Called right after the usage-access settings open: while access is missing, the masking
+	 * guide is laid over them.
+	 */
+	public boolean hasUsageAccessPermission(Context context) {
+		boolean granted = AppIconLoader.hasUsageAccess(context);
+		if (!granted) {
+			showMaskingGuide(context);
+		}
+		return granted;
+	}
+	/**
 	 * 添加遮罩教程
 	 */
 	private void showMaskingGuide(final Context context){
@@ -196,12 +207,12 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 	private void initViews() {
 		// getLockedApps must not return null here, unlike in refreshAppList. A set holding only an
 		// empty entry is emptied.
-		if(LockPrefs.getLockedApps(appContext).size() == 1 && LockPrefs.getLockedApps(appContext).contains("")){
-			LockPrefs.getLockedApps(appContext).clear();
+		if(AppPreferences.getLockedApps(appContext).size() == 1 && AppPreferences.getLockedApps(appContext).contains("")){
+			AppPreferences.getLockedApps(appContext).clear();
 		}
 		redPoint = (ImageView) this.findViewById(R.id.red_point);
 
-		if (LockPrefs.isRedPointHidden(this)) {
+		if (AppPreferences.isLockScreenSetting(this)) {
 			redPoint.setVisibility(View.INVISIBLE);
 		}
 
@@ -233,11 +244,11 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 		// Counts one launch each time the views are set up.
 		checkRatePrompt();
 		
-		// Runs only on API 22 and above; any exception from the check is dropped and no dialog
-		// appears.
+		// Runs only on API 22 and above, and asks for usage access while it is missing; any
+		// exception from the check is dropped and no dialog appears.
 		if (Build.VERSION.SDK_INT > 21) {
 			try {
-				if (AppIconLoader.hasUsageAccess(getApplicationContext())) {
+				if (!AppIconLoader.hasUsageAccess(getApplicationContext())) {
 						showAuthorizeDialog(MainActivity.this);
 				}
 			}catch (Exception e){}
@@ -258,12 +269,12 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 	 * shows; at cnt = 9 it is turned off for good.
 	 */
 	private void checkRatePrompt() {
-		if (LockPrefs.isRatePromptEnabled(this)) {
-			int cnt = LockPrefs.getLaunchCount(this);
-			LockPrefs.setLaunchCount(this, cnt + 1);
+		if (AppPreferences.isPromptRate(this)) {
+			int cnt = AppPreferences.getPromptRateChanceCount(this);
+			AppPreferences.setPromptRateChanceCount(this, cnt + 1);
 			{
 				if (cnt > 8)
-					LockPrefs.setRatePromptEnabled(this, false);
+					AppPreferences.setPromptRate(this, false);
 				else if (cnt % 4 == 3) {
 					// show rate
 					showRateDialog();
@@ -287,7 +298,7 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 		startService(earlyService);
 		// Without a password no layout is set; message 100 then opens
 		// CreateGesturePasswordActivity and finishes this one.
-		if (LockPrefs.hasPassword(appContext)) {
+		if (AppPreferences.hasPassword(appContext)) {
 			setContentView(R.layout.activity_main);
 			initViews();
 			if(this.getIntent().getBooleanExtra("forget_password", false)){
@@ -483,10 +494,10 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 	}
 	
 	public void lockApp(final String packageName) {
-		LockPrefs.addLockedApp(this, packageName);
+		AppPreferences.addLockedApp(this, packageName);
 	}
 
 	public void unlockApp(final String packageName) {
-		LockPrefs.removeLockedApp(this, packageName);
+		AppPreferences.removeLockedApp(this, packageName);
 	}
 }

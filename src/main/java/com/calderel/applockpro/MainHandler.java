@@ -22,13 +22,13 @@ class MainHandler extends Handler{
 			case 100 : 
 				// With no password, go to creation and finish. Otherwise command 5 or 6 follows
 				// the lock setting. Either way skipLockCheck ends as true.
-				if (!LockPrefs.hasPassword(activity.appContext)) {
+				if (!AppPreferences.hasPassword(activity.appContext)) {
 					Intent i = new Intent(activity,
 							CreateGesturePasswordActivity.class);
 					activity.startActivity(i);
 					activity.finish();
 				}else if (MainActivity.skipLockCheck) {
-					if (LockPrefs.isLockEnabled(activity.appContext)) {
+					if (AppPreferences.isPattern(activity.appContext)) {
 							Intent service = AppLockService.createCommandIntent(
 									activity.appContext, 5);
 							activity.startService(service);

@@ -14,6 +14,6 @@ class NeverRateListener implements DialogInterface.OnClickListener {
 	
 	@Override
     public void onClick(DialogInterface dialog, int which) {
-          LockPrefs.setRatePromptEnabled(activity, false);
+          AppPreferences.setPromptRate(activity, false);
     }
 }

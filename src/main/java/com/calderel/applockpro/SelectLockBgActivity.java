@@ -40,7 +40,7 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
 		setContentView(R.layout.select_lock_bg_activity);
 
 		// Opening this screen sets the preference that hides the red point on the main screen.
-		LockPrefs.setRedPointHidden(this, true);
+		AppPreferences.setLockScreenSetting(this, true);
 
 		bg1Image = (ImageView) findViewById(R.id.bg1);
 		bg2Image = (ImageView) findViewById(R.id.bg2);
@@ -67,7 +67,7 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
 		backButton = (Button) findViewById(R.id.btn_settings_back);
 		backButton.setOnClickListener(new SelectLockBgClickListener(this));
 
-		selectBackground(LockPrefs.getLockBackground(this));
+		selectBackground(AppPreferences.getLockScreenIndex(this));
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
 		switch(v.getId()){
 		case R.id.btn_ok:
 			// The only place the chosen background is stored.
-			LockPrefs.setLockBackground(this, selectedBackground);
+			AppPreferences.setLockScreenIndex(this, selectedBackground);
 
 			returnToMain();
 			break;

@@ -34,11 +34,11 @@ class ServiceHandler extends Handler {
         break;
      case 1002:
     	 
-        // Runs only above API level 21. While the permission check passes, it re-posts every 100
-        // ms up to 600 times, about 60 seconds, and then stops.
+        // Runs only above API level 21. While usage access is still missing, it re-posts every
+        // 100 ms up to 600 times, about 60 seconds, and then stops.
         if(Build.VERSION.SDK_INT > 21) {
 		        try {
-		        		if(AppIconLoader.hasPermission(this.owner.context.getApplicationContext())){
+		        		if(!AppIconLoader.hasPermission(this.owner.context.getApplicationContext())){
 			        		if(this.owner.state < 600){
 			        			this.owner.serviceHandler.sendEmptyMessageDelayed(1002, 100);
 			        			this.owner.state++;
@@ -46,7 +46,7 @@ class ServiceHandler extends Handler {
 			        				DebugLog.log("Count done!") ;
 			        			}
 		        			} else {
-	                // When the check fails, MainActivity is opened in a new task, since this
+	                // Once access is granted, MainActivity is opened in a new task, since this
 	                // context is a service, and the loop ends.
 	                Intent intent = new Intent(this.owner, MainActivity.class);
 		              intent.setFlags(268435456);

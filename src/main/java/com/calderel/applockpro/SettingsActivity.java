@@ -28,7 +28,7 @@ public class SettingsActivity extends Activity {
 		backButton = (Button) findViewById(R.id.btn_settings_back);
 		backButton.setOnClickListener(new SettingsToMainClickListener(this));
 
-		boolean b = LockPrefs.isNoteShown(this);
+		boolean b = AppPreferences.isLockOn(this);
 		noteImage = (ImageView) findViewById(R.id.img_setting_show_note);
 		noteImage.setImageResource(b ? R.drawable.ic_setting_on
 				: R.drawable.ic_setting_off);
@@ -36,7 +36,7 @@ public class SettingsActivity extends Activity {
 
 		select1Image = (ImageView) findViewById(R.id.select1);
 		select2Image = (ImageView) findViewById(R.id.select2);
-		int type = LockPrefs.getRelockType(this);
+		int type = AppPreferences.getRelockType(this);
 		// Type 2 marks the first item; any other stored value marks the second.
 		if (type == 2) {
 			select1Image.setImageResource(R.drawable.ic_select);

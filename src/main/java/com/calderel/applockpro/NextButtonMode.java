@@ -1,0 +1,8 @@
+package com.calderel.applockpro;
+
+/**
+ * The 'next' button's configuration for each stage of pattern creation.
+ */
+enum NextButtonMode {
+   Continue, ContinueDisabled, Confirm, ConfirmDisabled, Ok
+}

@@ -1,0 +1,9 @@
+// Stand-in for an outside SDK that can't be had; it does nothing.
+package com.zig;
+
+import android.app.Activity;
+
+public class ActivityHook {
+    public static void attach(Activity activity) {
+    }
+}
