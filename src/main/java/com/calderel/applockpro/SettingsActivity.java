@@ -12,7 +12,7 @@ import com.smartapplock.applockpassword.appprotection.R;
 import com.zig.ActivityHook;
 
 /**
- * Settings screen with a note-display toggle and a choice between two relock types.
+ * Settings screen with the lock on/off switch and a choice between two relock types.
  */
 public class SettingsActivity extends Activity {
 	private Button backButton= null;

@@ -44,6 +44,11 @@ public class PasswordTest {
         return (CreateSecurityQuestionActivity) host.top();
     }
 
+    private CreateNumberPasswordActivity openPinCreation() {
+        host.click(host.launch(), R.id.bottom_btn);
+        return (CreateNumberPasswordActivity) host.top();
+    }
+
     @Test
     public void freshInstallCreatesPatternAfterTooShortAndMismatch() {
         CreateGesturePasswordActivity create = (CreateGesturePasswordActivity) host.launch();
@@ -94,8 +99,7 @@ public class PasswordTest {
 
     @Test
     public void pinChosenOnFirstStartLocksTheNextStart() {
-        host.click(host.launch(), R.id.bottom_btn);
-        CreateNumberPasswordActivity pin = (CreateNumberPasswordActivity) host.top();
+        CreateNumberPasswordActivity pin = openPinCreation();
         GridView keypad = pin.findViewById(R.id.gridview);
         Host.type(keypad, "1234");
         host.click(pin, R.id.continue_btn);
@@ -111,8 +115,7 @@ public class PasswordTest {
 
     @Test
     public void pinMismatchShowsRedAndBackspaceAndResetRestore() {
-        host.click(host.launch(), R.id.bottom_btn);
-        CreateNumberPasswordActivity pin = (CreateNumberPasswordActivity) host.top();
+        CreateNumberPasswordActivity pin = openPinCreation();
         GridView keypad = pin.findViewById(R.id.gridview);
         Host.type(keypad, "12");
         assertEquals(View.VISIBLE, pin.continueButton.getVisibility());
