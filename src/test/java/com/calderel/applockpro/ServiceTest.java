@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.smartapplock.applockpassword.appprotection.R;
