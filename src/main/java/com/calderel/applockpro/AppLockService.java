@@ -343,6 +343,8 @@ public class AppLockService extends Service {
                     break;
 
                 case 8:
+                    serviceHandler.removeMessages(msgReset);
+                    state = 0;
                     serviceHandler.sendEmptyMessage(msgReset);
 
                     break;

@@ -193,9 +193,30 @@ public class ServiceTest {
         host.advance(10000);
         assertFalse(Host.screen().contains(host.app.getString(R.string.masking_guide)));
         assertNull(host.top());
+        // A second OK before granting: its own wait replaces the first.
+        host.launch();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.guide_textView_bt_sure).performClick();
+        host.advance(10000);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 host.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         host.advance(200);
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals(1, host.stack.size());
+
+        // An OK after a spent wait still waits.
+        host.top().finish();
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                host.app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        host.launch();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.guide_textView_bt_sure).performClick();
+        host.advance(70000);
+        host.launch();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.guide_textView_bt_sure).performClick();
+        host.pump();
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
+                host.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        host.advance(200);
+        assertEquals(1, host.stack.size());
         assertTrue(host.top() instanceof MainActivity);
     }
 
