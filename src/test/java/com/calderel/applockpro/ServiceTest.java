@@ -53,6 +53,11 @@ public class ServiceTest {
         host.advance(300);
     }
 
+    private void usageAccess(int mode) {
+        AppOpsManager appOps = (AppOpsManager) host.app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), host.app.getPackageName(), mode);
+    }
+
     private int resId(android.graphics.drawable.Drawable d) {
         return shadowOf(d).getCreatedFromResId();
     }
@@ -173,9 +178,7 @@ public class ServiceTest {
 
     @Test
     public void authorizeDialogWhileUsageAccessMissing() {
-        AppOpsManager appOps = (AppOpsManager) host.app.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                host.app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        usageAccess(AppOpsManager.MODE_IGNORED);
         host.givePassword(true);
         MainActivity main = (MainActivity) host.launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -197,24 +200,21 @@ public class ServiceTest {
         host.launch();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.guide_textView_bt_sure).performClick();
         host.advance(10000);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                host.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
         host.advance(200);
         assertTrue(host.top() instanceof MainActivity);
         assertEquals(1, host.stack.size());
 
         // An OK after a spent wait still waits.
         host.top().finish();
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                host.app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        usageAccess(AppOpsManager.MODE_IGNORED);
         host.launch();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.guide_textView_bt_sure).performClick();
         host.advance(70000);
         host.launch();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.guide_textView_bt_sure).performClick();
         host.pump();
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
-                host.app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        usageAccess(AppOpsManager.MODE_ALLOWED);
         host.advance(200);
         assertEquals(1, host.stack.size());
         assertTrue(host.top() instanceof MainActivity);
