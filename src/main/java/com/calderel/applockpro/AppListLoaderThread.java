@@ -14,8 +14,12 @@ class AppListLoaderThread extends Thread {
 
     @Override
     public void run() {
-        if (AppLockService.monitoring) {
+        boolean idle;
+        synchronized (AppLockService.class) {
+            idle = AppLockService.monitoring;
             AppLockService.monitoring = false;
+        }
+        if (idle) {
             DebugLog.log("LoadAppThread start");
             try {
                 App.getInstance().appList.clear();

@@ -36,7 +36,7 @@ public class AppLockService extends Service {
 
     public static Drawable lockedIcon = null;
 
-    public static boolean monitoring = true;
+    public static volatile boolean monitoring = true;
     private final long checkInterval = 1000;
 
     private ActivityManager activityManager;
@@ -335,7 +335,8 @@ public class AppLockService extends Service {
 
                 case 7:
                     try {
-                        monitorThread.run();
+                        monitorThread = new AppListLoaderThread(this);
+                        monitorThread.start();
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }

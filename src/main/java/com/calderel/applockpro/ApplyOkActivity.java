@@ -84,6 +84,7 @@ public class ApplyOkActivity extends Activity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(ApplyOkActivity.this, MainActivity.class);
             startActivity(intent);
+            finish();
             MainActivity.skipLockCheck = false;
             return true;
         } else {

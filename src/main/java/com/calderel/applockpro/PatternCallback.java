@@ -37,7 +37,7 @@ class PatternCallback implements ListUpdater {
                 AppLockService.unlockedApps.put(AppLockService.topPackage, true);
             } else {
                 overlay.lockPatternView.setDisplayMode(DisplayMode.Wrong);
-                overlay.hideHandler.postDelayed(overlay.clearPatternTask, 130L);
+                overlay.lockPatternView.postDelayed(overlay.clearPatternTask, 130L);
             }
         }
 

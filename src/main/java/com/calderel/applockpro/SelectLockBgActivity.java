@@ -173,6 +173,7 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
 		case KeyEvent.KEYCODE_BACK:
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
+			finish();
 			MainActivity.skipLockCheck = false;
 			consumed = true;
 			break;
@@ -180,7 +181,7 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
 		return consumed ? consumed : super.onKeyDown(keyCode, event);
 	}
 	/**
-	 * Unlike the back key, this finishes the screen. The flag is set before MainActivity's queued
+	 * Like the back key, this finishes the screen. The flag is set before MainActivity's queued
 	 * messages can run, since all of them run on the main thread.
 	 */
 	final void returnToMain() {

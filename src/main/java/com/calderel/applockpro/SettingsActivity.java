@@ -75,6 +75,7 @@ public class SettingsActivity extends Activity {
 		case KeyEvent.KEYCODE_BACK:
 			Intent i = new Intent(this, MainActivity.class);
 			startActivity(i);
+			finish();
 			MainActivity.skipLockCheck = false;
 			consumed = true;
 			break;

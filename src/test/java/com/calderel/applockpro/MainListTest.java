@@ -126,6 +126,7 @@ public class MainListTest {
         host.click(select, R.id.bg3);
         back(select);
         host.pump();
+        assertTrue(select.isFinishing());
         assertEquals(1, AppPreferences.getLockScreenIndex(host.app));
         main = (MainActivity) host.top();
         assertEquals(View.INVISIBLE, main.findViewById(R.id.red_point).getVisibility());
@@ -162,6 +163,7 @@ public class MainListTest {
         assertEquals(R.drawable.ic_select, image(settings, R.id.select2));
         back(settings);
         host.pump();
+        assertTrue(settings.isFinishing());
         assertTrue(host.top() instanceof MainActivity);
     }
 
@@ -186,6 +188,7 @@ public class MainListTest {
         applied = host.start(new Intent(host.app, ApplyOkActivity.class));
         back(applied);
         host.pump();
+        assertTrue(applied.isFinishing());
         assertTrue(host.top() instanceof MainActivity);
     }
 }

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The locking service, created and commanded as Android does for the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
@@ -218,6 +221,26 @@ public class ServiceTest {
         host.advance(200);
         assertEquals(1, host.stack.size());
         assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void reloadCommandLoadsAppListOffTheMainThread() throws Exception {
+        host.broadcast(Intent.ACTION_BOOT_COMPLETED);
+        List<Thread> loaders = new ArrayList<>();
+        App.getInstance().appList = new ArrayList() {
+            @Override
+            public boolean add(Object item) {
+                loaders.add(Thread.currentThread());
+                return super.add(item);
+            }
+        };
+        host.installApp("com.example.photos", "Photos", 300);
+        host.app.startService(AppLockService.createCommandIntent(host.app, 7));
+        host.pump();
+        host.service.monitorThread.join();
+        // Camera, Mail, the new Photos and the app itself.
+        assertEquals(4, App.getInstance().appList.size());
+        assertFalse(loaders.contains(Thread.currentThread()));
     }
 
     @Test
