@@ -25,7 +25,7 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
     Button nextButton;
     protected TextView headerText;
 
-    Runnable clearPatternRunnable = new ClearPatternRunnable2(this);
+    Runnable clearPatternRunnable = new ClearNewPatternRunnable(this);
 
     private void scheduleClear() {
         patternView.removeCallbacks(clearPatternRunnable);

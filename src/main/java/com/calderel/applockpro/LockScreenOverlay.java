@@ -44,7 +44,7 @@ public class LockScreenOverlay {
 	StringBuffer input = new StringBuffer();
 	boolean shown = false;
 	/**
-	 * Code for the delayed hide message. OverlayHideHandler2 matches it as the literal 500, so
+	 * Code for the delayed hide message. PinOverlayHideHandler matches it as the literal 500, so
 	 * both must change together.
 	 */
 	private final int hideMessage = 500;
@@ -121,7 +121,7 @@ public class LockScreenOverlay {
 		gridView.setAdapter(sim_adapter);
 		gridView.setOnItemClickListener(new NumberPadClickListener(this));
 		forgetPasswordView = (TextView) container.findViewById(R.id.forget_password);
-		forgetPasswordView.setOnClickListener(new ForgetPasswordClickListener2(this));;
+		forgetPasswordView.setOnClickListener(new PinForgetPasswordClickListener(this));;
 		// Focusable in touch mode so the key listener still gets hardware keys such as Back.
 		container.setFocusableInTouchMode(true);
 		container.setOnKeyListener(new OverlayKeyListener(this));	
@@ -130,7 +130,7 @@ public class LockScreenOverlay {
 	
 	
 	
-	private Handler handler = new OverlayHideHandler2(this);
+	private Handler handler = new PinOverlayHideHandler(this);
 	
 	/**
 	 * Hides after 230 ms instead of at once. Removing the pending message first means repeated

@@ -3,10 +3,10 @@ package com.calderel.applockpro;
 import android.os.Handler;
 import android.os.Message;
 
-class OverlayHideHandler2 extends Handler {
+class PinOverlayHideHandler extends Handler {
   final LockScreenOverlay owner;
 
-  OverlayHideHandler2(LockScreenOverlay owner) {
+  PinOverlayHideHandler(LockScreenOverlay owner) {
      this.owner = owner;
   }
 

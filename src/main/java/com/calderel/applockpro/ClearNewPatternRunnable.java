@@ -1,9 +1,9 @@
 package com.calderel.applockpro;
 
-class ClearPatternRunnable2 implements Runnable {
+class ClearNewPatternRunnable implements Runnable {
   final CreateGesturePasswordActivity owner;
 
-  ClearPatternRunnable2(CreateGesturePasswordActivity owner) {
+  ClearNewPatternRunnable(CreateGesturePasswordActivity owner) {
      this.owner = owner;
   }
 

@@ -3,10 +3,10 @@ package com.calderel.applockpro;
 import android.content.Intent;
 import android.view.View;
 
-class ForgetPasswordClickListener2 implements View.OnClickListener {
+class PinForgetPasswordClickListener implements View.OnClickListener {
   final LockScreenOverlay owner;
 
-  ForgetPasswordClickListener2(LockScreenOverlay owner) {
+  PinForgetPasswordClickListener(LockScreenOverlay owner) {
      this.owner = owner;
   }
 
