@@ -32,7 +32,7 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
         patternView.postDelayed(clearPatternRunnable, 300);
     }
 
-    protected ListUpdater patternListener = new GesturePatternListener(this);
+    protected OnPatternListener patternListener = new GesturePatternListener(this);
 
     final void updateStage(PatternStage stage) {
         this.stage = stage;
@@ -52,7 +52,7 @@ public class CreateGesturePasswordActivity extends Activity implements View.OnCl
             bottomButton.setEnabled(stage.footerButtonMode.enabled);
         }
 
-        if (stage.footerVisible) {
+        if (stage.patternEnabled) {
             patternView.enableInput();
         } else {
             patternView.disableInput();

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Runs the two-step pattern setup: draw a pattern once, then draw it again to confirm.
  */
-class GesturePatternListener implements ListUpdater {
+class GesturePatternListener implements OnPatternListener {
   final CreateGesturePasswordActivity owner;
 
   GesturePatternListener(CreateGesturePasswordActivity owner) {
@@ -17,18 +17,18 @@ class GesturePatternListener implements ListUpdater {
      this.owner.nextButton.setEnabled(false);
   }
 
-  public void addItems(List pattern) {
+  public void onPatternCellAdded(List pattern) {
   }
 
   /**
    * Cancels a pending auto-clear and disables Next whenever the pattern is cleared.
    */
-  public void clear() {
+  public void onPatternCleared() {
      this.owner.patternView.removeCallbacks(this.owner.clearPatternRunnable);
      disableNextButton();
   }
 
-  public void refresh() {
+  public void onPatternStart() {
      this.owner.patternView.removeCallbacks(this.owner.clearPatternRunnable);
   }
 
@@ -36,7 +36,7 @@ class GesturePatternListener implements ListUpdater {
    * Null patterns are ignored. In the first-entry stages, fewer than 4 dots gives ChoiceTooShort;
    * otherwise a copy is kept and confirmation is asked for.
    */
-  public void setItems(List pattern) {
+  public void onPatternDetected(List pattern) {
      if(pattern != null) {
         if(this.owner.stage != PatternStage.NeedToConfirm && this.owner.stage != PatternStage.ConfirmWrong) {
            // Any stage other than the four input stages throws, so the view must only accept input

@@ -162,7 +162,7 @@ public class LockOverlay {
 
     Runnable clearPatternTask = new ClearPatternRunnable(this);
 
-    protected ListUpdater patternListener = new PatternCallback(this);
+    protected OnPatternListener patternListener = new PatternCallback(this);
 
 
     boolean isShowing = false;

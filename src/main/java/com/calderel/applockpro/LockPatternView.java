@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class LockPatternView extends View {
 	final List pattern = new ArrayList();
-	private ListUpdater listener;
+	private OnPatternListener listener;
 	DisplayMode displayMode = DisplayMode.Correct;
 	private boolean inputEnabled = true;
 	private boolean tactileFeedbackEnabled = true;
@@ -33,7 +33,7 @@ public class LockPatternView extends View {
 		super(context, attrs);
 	}
 
-	public void setOnPatternListener(ListUpdater listener) {
+	public void setOnPatternListener(OnPatternListener listener) {
 		this.listener = listener;
 	}
 
@@ -56,7 +56,7 @@ public class LockPatternView extends View {
 		pattern.clear();
 		patternInProgress = false;
 		setDisplayMode(DisplayMode.Correct);
-		listener.clear();
+		listener.onPatternCleared();
 	}
 
 	public void enableInput() {
@@ -106,13 +106,13 @@ public class LockPatternView extends View {
 		}
 		if (!patternInProgress) {
 			patternInProgress = true;
-			listener.refresh();
+			listener.onPatternStart();
 		}
 		pattern.add(cell);
 		if (tactileFeedbackEnabled) {
 			performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 		}
-		listener.addItems(pattern);
+		listener.onPatternCellAdded(pattern);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class LockPatternView extends View {
 			case MotionEvent.ACTION_UP:
 				if (patternInProgress) {
 					patternInProgress = false;
-					listener.setItems(new ArrayList(pattern));
+					listener.onPatternDetected(new ArrayList(pattern));
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:

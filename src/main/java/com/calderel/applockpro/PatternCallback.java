@@ -2,7 +2,7 @@ package com.calderel.applockpro;
 
 import java.util.List;
 
-class PatternCallback implements ListUpdater {
+class PatternCallback implements OnPatternListener {
     final LockOverlay overlay;
 
     PatternCallback(LockOverlay overlay) {
@@ -13,24 +13,24 @@ class PatternCallback implements ListUpdater {
     }
 
     @Override
-    public void clear() {
+    public void onPatternCleared() {
         overlay.lockPatternView.removeCallbacks(overlay.clearPatternTask);
         resetPattern();
     }
 
     @Override
-    public void refresh() {
+    public void onPatternStart() {
         overlay.lockPatternView.removeCallbacks(overlay.clearPatternTask);
     }
 
     @Override
-    public void addItems(List items) {
+    public void onPatternCellAdded(List pattern) {
     }
 
     @Override
-    public void setItems(List items) {
-        if (items != null) {
-            if (App.getInstance().getPatternStorage().checkPattern(items)) {
+    public void onPatternDetected(List pattern) {
+        if (pattern != null) {
+            if (App.getInstance().getPatternStorage().checkPattern(pattern)) {
                 overlay.lockPatternView.setDisplayMode(DisplayMode.Correct);
                 overlay.scheduleHide();
                 AppLockService.lastCheckTime = System.currentTimeMillis();

@@ -4,7 +4,7 @@ import com.smartapplock.applockpassword.appprotection.R;
 
 /**
  * Screen setup for each step of pattern creation: header, footer button, next button, action text
- * and footer visibility.
+ * and whether the pattern takes input.
  */
 public enum PatternStage {
 	Introduction(R.string.set_new_password, FooterButtonMode.GotoNumberPassword,
@@ -29,12 +29,12 @@ public enum PatternStage {
 		 */
 		PatternStage(int headerMessage, FooterButtonMode footerMode,
 				NextButtonMode nextButtonMode, int actionMessage,
-				boolean footerMessageVisible) {
+				boolean patternEnabled) {
 			this.headerTextRes = headerMessage;
 			this.footerButtonMode = footerMode;
 			this.nextButtonMode = nextButtonMode;
 			this.actionTextRes = actionMessage;
-			this.footerVisible = footerMessageVisible;
+			this.patternEnabled = patternEnabled;
 		}
 
 		/**
@@ -58,8 +58,8 @@ public enum PatternStage {
 		final int actionTextRes;
 		
 		/**
-		 * Whether the footer message shows in this stage. It is true for the drawing stages and
-		 * false where the pattern is already entered or confirmed.
+		 * Whether the pattern view takes input in this stage. It is true for the drawing stages
+		 * and false where the pattern is already entered or confirmed.
 		 */
-		final boolean footerVisible;
+		final boolean patternEnabled;
 	}
