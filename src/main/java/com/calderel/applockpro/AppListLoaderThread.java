@@ -16,8 +16,8 @@ class AppListLoaderThread extends Thread {
     public void run() {
         boolean idle;
         synchronized (AppLockService.class) {
-            idle = AppLockService.monitoring;
-            AppLockService.monitoring = false;
+            idle = AppLockService.loaderIdle;
+            AppLockService.loaderIdle = false;
         }
         if (idle) {
             DebugLog.log("LoadAppThread start");
@@ -49,7 +49,7 @@ class AppListLoaderThread extends Thread {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            com.calderel.applockpro.AppLockService.monitoring = true;
+            com.calderel.applockpro.AppLockService.loaderIdle = true;
             DebugLog.log("LoadAppThread end");
         }
     }

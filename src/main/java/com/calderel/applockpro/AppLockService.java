@@ -30,13 +30,13 @@ public class AppLockService extends Service {
     public static String commandExtra = "command";
     public static String topPackage = "";
     public static Map unlockedApps = new HashMap();
-    public static long lastCheckTime = 0;
+    public static long lastUnlockTime = 0;
     public static String installerActivity = "com.android.packageinstaller.packageinstalleractivity";
     public static String installerPackage = "com.android.packageinstaller";
 
     public static Drawable lockedIcon = null;
 
-    public static volatile boolean monitoring = true;
+    public static volatile boolean loaderIdle = true;
     private final long checkInterval = 1000;
 
     private ActivityManager activityManager;
@@ -47,18 +47,18 @@ public class AppLockService extends Service {
 
     private final int pollDelay = 600;
     private final int msgCheck = 1001;
-    private final int msgReset = 1002;
+    private final int msgWaitUsageAccess = 1002;
 
     private ScreenStateReceiver screenReceiver = new ScreenStateReceiver(this);
     private final BroadcastReceiver dialogReceiver = new CloseDialogReceiver(this);
-    public Thread monitorThread = new AppListLoaderThread(this);
+    public Thread loaderThread = new AppListLoaderThread(this);
 
     Context context;
 
-    int state = 0;
+    int usageAccessPolls = 0;
     boolean lockEnabled = true;// 是否启用了锁
-    LockOverlay taskMonitor = null;
-    LockScreenOverlay lockWatcher = null;
+    LockOverlay patternOverlay = null;
+    LockScreenOverlay pinOverlay = null;
 
     Handler serviceHandler = new ServiceHandler(this);
 
@@ -121,8 +121,8 @@ public class AppLockService extends Service {
                     shouldLock = true;
                 }
             } else { // 时间过标准，重新锁
-                DebugLog.log("interval:" + (currentTime - lastCheckTime));
-                if ((currentTime - lastCheckTime) > checkInterval) {
+                DebugLog.log("interval:" + (currentTime - lastUnlockTime));
+                if ((currentTime - lastUnlockTime) > checkInterval) {
                     DebugLog.log("Re Lock:" + topPackage + "- now:" + currentTime);
                     lastLockTimes.put(topPackage, currentTime);
                     lockedIcon = AppIconLoader.loadIcon(this.getApplicationContext(), topPackage);
@@ -178,7 +178,7 @@ public class AppLockService extends Service {
 
                 }
                 ActivityManager.RunningAppProcessInfo currentInfo = null;
-                int START_TASK_TO_FRONT = 2;
+                int PROCESS_STATE_TOP = 2;
                 for (ActivityManager.RunningAppProcessInfo app : activityManager.getRunningAppProcesses()) {
                     if (app.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         Integer state = null;
@@ -186,7 +186,7 @@ public class AppLockService extends Service {
                             state = processStateField.getInt(app);
                         } catch (Exception e) {
                         }
-                        if (state != null && state == START_TASK_TO_FRONT) {
+                        if (state != null && state == PROCESS_STATE_TOP) {
                             currentInfo = app;
                             break;
                         }
@@ -225,7 +225,7 @@ public class AppLockService extends Service {
 
         context = this;
 
-        monitorThread.start();
+        loaderThread.start();
 
         activityManager = (ActivityManager) getSystemService(
                 ACTIVITY_SERVICE);
@@ -235,8 +235,8 @@ public class AppLockService extends Service {
         lastLockTimes = new HashMap();
         toastShown = new HashMap();
 
-        taskMonitor = new LockOverlay(this);
-        lockWatcher = new LockScreenOverlay(this);
+        patternOverlay = new LockOverlay(this);
+        pinOverlay = new LockScreenOverlay(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         this.registerReceiver(dialogReceiver, filter);
@@ -269,9 +269,9 @@ public class AppLockService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        if (taskMonitor != null) {
-            taskMonitor.reset();
-            taskMonitor = null;
+        if (patternOverlay != null) {
+            patternOverlay.reset();
+            patternOverlay = null;
         }
 
         if (screenReceiver != null) {
@@ -322,21 +322,21 @@ public class AppLockService extends Service {
                     break;
 
                 case 5:
-                    if (taskMonitor != null) {
-                        taskMonitor.show(true);
+                    if (patternOverlay != null) {
+                        patternOverlay.show(true);
                     }
                     break;
 
                 case 6:
-                    if (lockWatcher != null) {
-                        lockWatcher.show(true);
+                    if (pinOverlay != null) {
+                        pinOverlay.show(true);
                     }
                     break;
 
                 case 7:
                     try {
-                        monitorThread = new AppListLoaderThread(this);
-                        monitorThread.start();
+                        loaderThread = new AppListLoaderThread(this);
+                        loaderThread.start();
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
@@ -344,9 +344,9 @@ public class AppLockService extends Service {
                     break;
 
                 case 8:
-                    serviceHandler.removeMessages(msgReset);
-                    state = 0;
-                    serviceHandler.sendEmptyMessage(msgReset);
+                    serviceHandler.removeMessages(msgWaitUsageAccess);
+                    usageAccessPolls = 0;
+                    serviceHandler.sendEmptyMessage(msgWaitUsageAccess);
 
                     break;
             }

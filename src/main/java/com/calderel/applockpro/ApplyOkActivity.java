@@ -36,12 +36,12 @@ public class ApplyOkActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.back_icon) {
+    public void onClick(View v) {
+        if (v.getId() == R.id.back_icon) {
             Intent intent = new Intent(ApplyOkActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
-            MainActivity.skipLockCheck = false;
+            MainActivity.lockOnStart = false;
         }
     }
 
@@ -85,7 +85,7 @@ public class ApplyOkActivity extends Activity implements View.OnClickListener {
             Intent intent = new Intent(ApplyOkActivity.this, MainActivity.class);
             startActivity(intent);
             finish();
-            MainActivity.skipLockCheck = false;
+            MainActivity.lockOnStart = false;
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

@@ -17,7 +17,7 @@ class CloseDialogReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        service.taskMonitor.scheduleHide();
-        service.lockWatcher.scheduleHide();
+        service.patternOverlay.scheduleHide();
+        service.pinOverlay.scheduleHide();
     }
 }

@@ -50,7 +50,7 @@ public class CreateSecurityQuestionActivity extends Activity implements View.OnC
                     Intent mainIntent = new Intent(CreateSecurityQuestionActivity.this, MainActivity.class);
                     startActivity(mainIntent);
 
-                    MainActivity.skipLockCheck = false;
+                    MainActivity.lockOnStart = false;
 
                     finish();
                 }

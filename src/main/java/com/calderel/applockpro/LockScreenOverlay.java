@@ -147,10 +147,10 @@ public class LockScreenOverlay {
 	 * Does nothing while already shown. shown turns true only after addView succeeds, so a failed
 	 * add leaves it false and a later call tries again.
 	 */
-	public void show(boolean isCameraShow) {
+	public void show(boolean defaultLockIcon) {
 		if(!shown) {
 			try {
-			if(isCameraShow)
+			if(defaultLockIcon)
 				appIcon.setImageResource(R.drawable.ic_launcher);
 			else {
 				if(AppLockService.lockedIcon!=null)

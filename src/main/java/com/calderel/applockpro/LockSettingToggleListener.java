@@ -17,11 +17,11 @@ class LockSettingToggleListener implements View.OnClickListener {
         boolean prev = AppPreferences.isLockOn(activity);
         AppPreferences.setLockOn(activity, !prev);
         if (!prev) {
-            activity.noteImage.setImageResource(R.drawable.ic_setting_on);
+            activity.lockSwitchImage.setImageResource(R.drawable.ic_setting_on);
             Intent i = AppLockService.createCommandIntent(activity, 3);
             activity.startService(i);
         } else {
-            activity.noteImage.setImageResource(R.drawable.ic_setting_off);
+            activity.lockSwitchImage.setImageResource(R.drawable.ic_setting_off);
             Intent i = AppLockService.createCommandIntent(activity, 4);
             activity.startService(i);
         }

@@ -69,7 +69,7 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 	 * While true, message 100 sends a lock command to AppLockService. Screens that return here set
 	 * it to false so one pass skips the command, after which MainHandler sets it back to true.
 	 */
-	public static boolean skipLockCheck = true;
+	public static boolean lockOnStart = true;
 	public static boolean debugMode = false;
 	
 	/**
@@ -88,8 +88,8 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 	 * own package, compared ignoring case, appears only if it is locked.
 	 */
 	final void refreshAppList() {
-		List l2 = new ArrayList();
-		List l3 = new ArrayList();
+		List lockedList = new ArrayList();
+		List unlockedList = new ArrayList();
 		Set locked = AppPreferences.getLockedApps(this);
 		for (int i = 0; i < App.getInstance().appList.size(); i++) {
 			AppInfo app = (AppInfo) App.getInstance().appList.get(i);
@@ -97,26 +97,26 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 			// to true here, never reset.
 			if (locked!=null&&locked.contains(app.packageName)) {
 				app.locked = true;
-				l2.add(app);
+				lockedList.add(app);
 			} else if (!app.packageName.equalsIgnoreCase(getPackageName())) { // 不出现包名
-				l3.add(app);
+				unlockedList.add(app);
 			}
 		}
 		// Uses AppInfo's natural ordering; the locked group is not sorted.
-		Collections.sort(l3);
+		Collections.sort(unlockedList);
 
 		// Before initViews or after onDestroy allApps is null, and the rebuilt lists are dropped.
 		if (allApps != null) {
 			allApps.clear();
-			allApps.addAll(l2);
-			allApps.addAll(l3);
+			allApps.addAll(lockedList);
+			allApps.addAll(unlockedList);
 		}
 
-		if (l2 != null) {
-			l2.clear();
+		if (lockedList != null) {
+			lockedList.clear();
 		}
-		if (l3 != null) {
-			l3.clear();
+		if (unlockedList != null) {
+			unlockedList.clear();
 		}
 	}
 	@SuppressLint({ "NewApi", "ClickableViewAccessibility"	})
@@ -259,7 +259,7 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 		// With a non-null root, inflate attaches the layout and returns the root, so adView is
 		// adContainer itself.
 		adView=(LinearLayout)getLayoutInflater().inflate(R.layout.ad_unit_facebook_mini,adContainer);
-		if (skipLockCheck) {
+		if (lockOnStart) {
 		}
 
 	}
@@ -305,10 +305,10 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 				ChangePasswordDialog changePwdDialog = new ChangePasswordDialog(appContext);
 				changePwdDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				changePwdDialog.show();
-				MainActivity.skipLockCheck = false;
+				MainActivity.lockOnStart = false;
 			}
 			// The first list load runs after onCreate returns. Message 101 keeps re-posting itself
-			// until AppLockService.monitoring is true.
+			// until AppLockService.loaderIdle is true.
 			handler.sendEmptyMessageDelayed(msgCheckLoad, 5);
 		}
 

@@ -21,13 +21,13 @@ class MainHandler extends Handler{
 			switch( msg.what ){
 			case 100 : 
 				// With no password, go to creation and finish. Otherwise command 5 or 6 follows
-				// the lock setting. Either way skipLockCheck ends as true.
+				// the lock setting. Either way lockOnStart ends as true.
 				if (!AppPreferences.hasPassword(activity.appContext)) {
 					Intent i = new Intent(activity,
 							CreateGesturePasswordActivity.class);
 					activity.startActivity(i);
 					activity.finish();
-				}else if (MainActivity.skipLockCheck) {
+				}else if (MainActivity.lockOnStart) {
 					if (AppPreferences.isPattern(activity.appContext)) {
 							Intent service = AppLockService.createCommandIntent(
 									activity.appContext, 5);
@@ -38,8 +38,8 @@ class MainHandler extends Handler{
 						activity.startService(service);
 					}
 				}
-				if (!MainActivity.skipLockCheck)
-					MainActivity.skipLockCheck = true;
+				if (!MainActivity.lockOnStart)
+					MainActivity.lockOnStart = true;
 			break;
 			
 			case 101 :
@@ -53,8 +53,8 @@ class MainHandler extends Handler{
 				if (activity.adapter != null) {
 					activity.adapter.setItems(activity.visibleApps);
 				}
-				// Retries every 1500 ms with no count limit until monitoring becomes true.
-				if(AppLockService.monitoring){
+				// Retries every 1500 ms with no count limit until loaderIdle becomes true.
+				if(AppLockService.loaderIdle){
 					
 				}else{
 					DebugLog.log("load thread not finish, wait!");

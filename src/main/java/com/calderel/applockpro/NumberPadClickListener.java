@@ -41,7 +41,7 @@ class NumberPadClickListener implements AdapterView.OnItemClickListener {
         // time and marks the foreground package as unlocked.
         if(this.owner.input.toString().equalsIgnoreCase(pinCode)) {
            this.owner.scheduleHide();
-           AppLockService.lastCheckTime = System.currentTimeMillis();
+           AppLockService.lastUnlockTime = System.currentTimeMillis();
            AppLockService.unlockedApps.put(AppLockService.topPackage, Boolean.valueOf(true));
         } else if(this.owner.input.toString().length() >= pinCode.length()) {
         	   		this.owner.passwordText.setTextColor(Color.RED);

@@ -33,7 +33,7 @@ class PatternCallback implements OnPatternListener {
             if (App.getInstance().getPatternStorage().checkPattern(pattern)) {
                 overlay.lockPatternView.setDisplayMode(DisplayMode.Correct);
                 overlay.scheduleHide();
-                AppLockService.lastCheckTime = System.currentTimeMillis();
+                AppLockService.lastUnlockTime = System.currentTimeMillis();
                 AppLockService.unlockedApps.put(AppLockService.topPackage, true);
             } else {
                 overlay.lockPatternView.setDisplayMode(DisplayMode.Wrong);

@@ -174,7 +174,7 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			finish();
-			MainActivity.skipLockCheck = false;
+			MainActivity.lockOnStart = false;
 			consumed = true;
 			break;
 		}
@@ -188,7 +188,7 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
         Intent i = new Intent(this, MainActivity.class);
         startActivity(i);
         finish();
-        MainActivity.skipLockCheck = false;
+        MainActivity.lockOnStart = false;
 	}
 	@Override
 	public void onClick(View v) {

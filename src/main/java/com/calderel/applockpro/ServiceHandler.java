@@ -20,11 +20,11 @@ class ServiceHandler extends Handler {
      case 1001:
         if(this.owner.checkAndLock()) {
            if(AppPreferences.isPattern(this.owner.context)) {
-              if(this.owner.taskMonitor != null) {
-                 this.owner.taskMonitor.show(false);
+              if(this.owner.patternOverlay != null) {
+                 this.owner.patternOverlay.show(false);
               }
-           } else if(this.owner.lockWatcher != null) {
-              this.owner.lockWatcher.show(false);
+           } else if(this.owner.pinOverlay != null) {
+              this.owner.pinOverlay.show(false);
            }
         } 
 
@@ -39,9 +39,9 @@ class ServiceHandler extends Handler {
         if(Build.VERSION.SDK_INT > 21) {
 		        try {
 		        		if(!AppIconLoader.hasPermission(this.owner.context.getApplicationContext())){
-			        		if(this.owner.state < 600){
+			        		if(this.owner.usageAccessPolls < 600){
 			        			this.owner.serviceHandler.sendEmptyMessageDelayed(1002, 100);
-			        			this.owner.state++;
+			        			this.owner.usageAccessPolls++;
 			        			} else {
 			        				DebugLog.log("Count done!") ;
 			        			}
@@ -51,7 +51,7 @@ class ServiceHandler extends Handler {
 	                Intent intent = new Intent(this.owner, MainActivity.class);
 		              intent.setFlags(268435456);
 		              this.owner.startActivity(intent);	
-		              MainActivity.skipLockCheck = false;
+		              MainActivity.lockOnStart = false;
 		        			DebugLog.log("Has permission - start activity") ;
 		        		}
 				

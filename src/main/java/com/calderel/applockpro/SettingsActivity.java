@@ -16,7 +16,7 @@ import com.zig.ActivityHook;
  */
 public class SettingsActivity extends Activity {
 	private Button backButton= null;
-	ImageView noteImage = null;
+	ImageView lockSwitchImage = null;
 	private View lockItem1 = null;
 	private View lockItem2 = null;
 	ImageView select1Image = null;
@@ -29,10 +29,10 @@ public class SettingsActivity extends Activity {
 		backButton.setOnClickListener(new SettingsToMainClickListener(this));
 
 		boolean b = AppPreferences.isLockOn(this);
-		noteImage = (ImageView) findViewById(R.id.img_setting_show_note);
-		noteImage.setImageResource(b ? R.drawable.ic_setting_on
+		lockSwitchImage = (ImageView) findViewById(R.id.img_setting_show_note);
+		lockSwitchImage.setImageResource(b ? R.drawable.ic_setting_on
 				: R.drawable.ic_setting_off);
-		noteImage.setOnClickListener(new LockSettingToggleListener(this));
+		lockSwitchImage.setOnClickListener(new LockSettingToggleListener(this));
 
 		select1Image = (ImageView) findViewById(R.id.select1);
 		select2Image = (ImageView) findViewById(R.id.select2);
@@ -76,7 +76,7 @@ public class SettingsActivity extends Activity {
 			Intent i = new Intent(this, MainActivity.class);
 			startActivity(i);
 			finish();
-			MainActivity.skipLockCheck = false;
+			MainActivity.lockOnStart = false;
 			consumed = true;
 			break;
 		}

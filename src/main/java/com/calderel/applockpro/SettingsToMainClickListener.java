@@ -15,6 +15,6 @@ class SettingsToMainClickListener implements View.OnClickListener {
         Intent i = new Intent(activity, com.calderel.applockpro.MainActivity.class);
         activity.startActivity(i);
         activity.finish();
-        MainActivity.skipLockCheck = false;
+        MainActivity.lockOnStart = false;
     }
 }

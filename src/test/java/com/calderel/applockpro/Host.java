@@ -61,10 +61,10 @@ class Host {
         }
         AppLockService.topPackage = "";
         AppLockService.unlockedApps.clear();
-        AppLockService.lastCheckTime = 0;
+        AppLockService.lastUnlockTime = 0;
         AppLockService.lockedIcon = null;
-        AppLockService.monitoring = true;
-        MainActivity.skipLockCheck = true;
+        AppLockService.loaderIdle = true;
+        MainActivity.lockOnStart = true;
         // A device that has been up for a while: the app reads time 0 as "never".
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
     }
@@ -153,7 +153,7 @@ class Host {
             if (service != null) {
                 if (this.service == null) {
                     this.service = Robolectric.buildService(AppLockService.class, service).create().get();
-                    this.service.monitorThread.join();
+                    this.service.loaderThread.join();
                 }
                 this.service.onStartCommand(service, 0, ++startId);
             }

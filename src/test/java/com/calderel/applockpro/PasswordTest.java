@@ -110,7 +110,7 @@ public class PasswordTest {
 
         host.stack.clear();
         assertTrue(host.launch() instanceof MainActivity);
-        assertTrue(host.service.lockWatcher.isShowing());
+        assertTrue(host.service.pinOverlay.isShowing());
     }
 
     @Test
@@ -140,9 +140,9 @@ public class PasswordTest {
     public void forgottenPasswordAnswerOpensChangePasswordDialog() {
         host.givePassword(true);
         host.launch();
-        host.service.taskMonitor.unlockView.findViewById(R.id.forget_password1).performClick();
+        host.service.patternOverlay.unlockView.findViewById(R.id.forget_password1).performClick();
         host.advance(300);
-        assertFalse(host.service.taskMonitor.isVisible());
+        assertFalse(host.service.patternOverlay.isVisible());
         ForgetPasswordActivity forget = (ForgetPasswordActivity) host.top();
         assertEquals("Pet?", text(forget, R.id.question));
 
@@ -169,7 +169,7 @@ public class PasswordTest {
     public void forgottenPasswordCancelAndBackGoHome() {
         host.givePassword(false);
         host.launch();
-        host.service.lockWatcher.container.findViewById(R.id.forget_password).performClick();
+        host.service.pinOverlay.container.findViewById(R.id.forget_password).performClick();
         host.advance(300);
         ForgetPasswordActivity forget = (ForgetPasswordActivity) host.top();
         forget.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -69,7 +69,7 @@ public class ServiceTest {
     public void lockedAppGetsPatternOverlayAndSavedPatternUnlocks() {
         AppPreferences.setLockScreenIndex(host.app, 3);
         bootAndOpenMail(true);
-        LockOverlay overlay = host.service.taskMonitor;
+        LockOverlay overlay = host.service.patternOverlay;
         assertTrue(overlay.isVisible());
         assertNotNull(AppLockService.lockedIcon);
         assertEquals(R.drawable.lock_screen3, resId(overlay.unlockView.getBackground()));
@@ -89,9 +89,9 @@ public class ServiceTest {
     @Test
     public void lockedAppGetsPinOverlayAndRightPinUnlocks() {
         bootAndOpenMail(false);
-        LockScreenOverlay overlay = host.service.lockWatcher;
+        LockScreenOverlay overlay = host.service.pinOverlay;
         assertTrue(overlay.isShowing());
-        assertFalse(host.service.taskMonitor.isVisible());
+        assertFalse(host.service.patternOverlay.isVisible());
         assertEquals(R.drawable.lock_screen1, resId(overlay.container.getBackground()));
 
         Host.type(overlay.container.findViewById(R.id.gridview), "1299");
@@ -105,32 +105,32 @@ public class ServiceTest {
     @Test
     public void relockType1KeepsAppOpenUntilScreenOffWithOneToast() {
         bootAndOpenMail(false);
-        Host.type(host.service.lockWatcher.container.findViewById(R.id.gridview), "1234");
+        Host.type(host.service.pinOverlay.container.findViewById(R.id.gridview), "1234");
         for (int i = 0; i < 2; i++) {
             front(CAMERA);
             front(MAIL);
-            assertFalse(host.service.lockWatcher.isShowing());
+            assertFalse(host.service.pinOverlay.isShowing());
         }
         assertEquals(1, ShadowToast.shownToastCount());
 
         host.broadcast(Intent.ACTION_SCREEN_OFF);
         front(CAMERA);
         front(MAIL);
-        assertFalse(host.service.lockWatcher.isShowing());
+        assertFalse(host.service.pinOverlay.isShowing());
         host.broadcast(Intent.ACTION_SCREEN_ON);
         host.advance(300);
-        assertTrue(host.service.lockWatcher.isShowing());
+        assertTrue(host.service.pinOverlay.isShowing());
     }
 
     @Test
     public void relockType2LocksAgainOnReturn() {
         AppPreferences.setRelockType(host.app, 2);
         bootAndOpenMail(false);
-        Host.type(host.service.lockWatcher.container.findViewById(R.id.gridview), "1234");
+        Host.type(host.service.pinOverlay.container.findViewById(R.id.gridview), "1234");
         host.advance(1500);
         front(CAMERA);
         front(MAIL);
-        assertTrue(host.service.lockWatcher.isShowing());
+        assertTrue(host.service.pinOverlay.isShowing());
     }
 
     @Test
@@ -141,42 +141,42 @@ public class ServiceTest {
         host.app.startService(AppLockService.createCommandIntent(host.app, 4));
         host.advance(300);
         front(MAIL);
-        assertFalse(host.service.lockWatcher.isShowing());
+        assertFalse(host.service.pinOverlay.isShowing());
         host.app.startService(AppLockService.createCommandIntent(host.app, 3));
         host.advance(300);
-        assertTrue(host.service.lockWatcher.isShowing());
+        assertTrue(host.service.pinOverlay.isShowing());
     }
 
     @Test
     public void backOnOverlayGoesHomeAndHomeKeyHides() {
         bootAndOpenMail(true);
-        View view = host.service.taskMonitor.unlockView;
+        View view = host.service.patternOverlay.unlockView;
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         host.advance(300);
-        assertFalse(host.service.taskMonitor.isVisible());
+        assertFalse(host.service.patternOverlay.isVisible());
         assertTrue(host.outside.get(0).hasCategory(Intent.CATEGORY_HOME));
         assertFalse(AppLockService.unlockedApps.containsKey(MAIL));
 
         front(CAMERA);
         front(MAIL);
-        assertTrue(host.service.taskMonitor.isVisible());
+        assertTrue(host.service.patternOverlay.isVisible());
         host.broadcast(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         host.advance(300);
-        assertFalse(host.service.taskMonitor.isVisible());
+        assertFalse(host.service.patternOverlay.isVisible());
     }
 
     @Test
     public void mainListWithPasswordShowsOwnOverlay() {
         host.givePassword(true);
         host.launch();
-        assertTrue(host.service.taskMonitor.isVisible());
-        assertEquals(R.drawable.ic_launcher, resId(((android.widget.ImageView) host.service.taskMonitor.unlockView
+        assertTrue(host.service.patternOverlay.isVisible());
+        assertEquals(R.drawable.ic_launcher, resId(((android.widget.ImageView) host.service.patternOverlay.unlockView
                 .findViewById(R.id.lock_app_icon)).getDrawable()));
 
         AppPreferences.setPattern(host.app, false);
         host.launch();
-        assertTrue(host.service.lockWatcher.isShowing());
+        assertTrue(host.service.pinOverlay.isShowing());
     }
 
     @Test
@@ -237,7 +237,7 @@ public class ServiceTest {
         host.installApp("com.example.photos", "Photos", 300);
         host.app.startService(AppLockService.createCommandIntent(host.app, 7));
         host.pump();
-        host.service.monitorThread.join();
+        host.service.loaderThread.join();
         // Camera, Mail, the new Photos and the app itself.
         assertEquals(4, App.getInstance().appList.size());
         assertFalse(loaders.contains(Thread.currentThread()));
