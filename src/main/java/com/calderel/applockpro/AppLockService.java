@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.widget.Toast;
 
 import com.calderel.commonlib.util.ShellUtils;
 import com.smartapplock.applockpassword.appprotection.R;
@@ -46,8 +47,8 @@ public class AppLockService extends Service {
     Map toastShown;
 
     private final int pollDelay = 600;
-    private final int msgCheck = 1001;
-    private final int msgWaitUsageAccess = 1002;
+    static final int msgCheck = 1001;
+    static final int msgWaitUsageAccess = 1002;
 
     private ScreenStateReceiver screenReceiver = new ScreenStateReceiver(this);
     private final BroadcastReceiver dialogReceiver = new CloseDialogReceiver(this);
@@ -111,7 +112,7 @@ public class AppLockService extends Service {
             if (relockType == 1) {
                 if (unlockedApps.containsKey(topPackage)) {
                     if (!toastShown.containsKey(topPackage)) {
-                        CustomToast.showToast(getApplicationContext(), R.drawable.icon_toast, getString(R.string.toast_text_lock_again), 0);
+                        CustomToast.showToast(getApplicationContext(), R.drawable.icon_toast, getString(R.string.toast_text_lock_again), Toast.LENGTH_SHORT);
                         toastShown.put(topPackage, true);
                     }
                 } else {
@@ -139,7 +140,7 @@ public class AppLockService extends Service {
     private String getTopPackage(ActivityManager activityManager) {
         String topPackage = "";
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 List tasks = activityManager.getRunningTasks(1);
 
@@ -152,7 +153,7 @@ public class AppLockService extends Service {
         } else {
             List<ActivityManager.RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
             if (pids == null || pids.size() <= 1) {
-                UsageStatsManager usm = (UsageStatsManager) context.getSystemService("usagestats");
+                UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                 long time = System.currentTimeMillis();
                 List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 60, time);
                 String topPackageName = "";
@@ -251,9 +252,9 @@ public class AppLockService extends Service {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         boolean screenOn = true;
-        if (Build.VERSION.SDK_INT >= 20) { // KITKAT_WATCH
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             screenOn = pm.isInteractive();
-        } else if (Build.VERSION.SDK_INT >= 7) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             screenOn = pm.isScreenOn();
         }
         if (screenOn && AppPreferences.isLockOn(this)) {

@@ -26,7 +26,7 @@ public class ApplyOkActivity extends Activity implements View.OnClickListener {
     private ImageView backIcon = null;
     private TextView applyText = null;
 
-    private final int showDelayMsg = 1001;
+    static final int showDelayMsg = 1001;
 
     boolean finished = false;
 
@@ -67,7 +67,7 @@ public class ApplyOkActivity extends Activity implements View.OnClickListener {
         adContainer = (LinearLayout) findViewById(R.id.main_nativeAdContainer);
         adUnitView = (LinearLayout) getLayoutInflater().inflate(R.layout.ad_unit_facebook_big, adContainer);
 
-        handler.sendEmptyMessageDelayed(1001, 10);
+        handler.sendEmptyMessageDelayed(showDelayMsg, 10);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.calderel.applockpro;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.LinearLayout;
 
 class ApplyOkHandler extends Handler {
@@ -13,15 +14,15 @@ class ApplyOkHandler extends Handler {
    }
 
    /**
-    * Messages are ignored once the activity has finished. On 1001 the ad container becomes visible
-    * (0 is View.VISIBLE) and then slides in.
+    * Messages are ignored once the activity has finished. On showDelayMsg the ad container becomes
+    * visible and then slides in.
     */
    public void handleMessage(Message message) {
       if(!this.owner.finished) {
          switch(message.what) {
-         case 1001:
+         case ApplyOkActivity.showDelayMsg:
             ApplyOkActivity activity = this.owner;
-                activity.adContainer.setVisibility(0);
+                activity.adContainer.setVisibility(View.VISIBLE);
             ApplyOkActivity current = this.owner;
             LinearLayout adView = this.owner.adUnitView;
                 Context appContext = this.owner.appContext;

@@ -56,13 +56,13 @@ class CreateNumberPasswordItemClickListener implements AdapterView.OnItemClickLi
               }
            } else if(this.owner.passwordBuffer.toString().length() >= this.owner.password.length()) {
               this.owner.passwordEdit.setTextColor(Color.RED);
-              this.owner.statusText.setVisibility(0);
+              this.owner.statusText.setVisibility(View.VISIBLE);
               this.owner.statusText.setText(this.owner.getString(R.string.not_match));
               this.owner.statusText.setTextColor(Color.RED);
            }
         } else if(this.owner.passwordEdit.getText().length() == 1) {
-           this.owner.continueButton.setVisibility(0);
-           this.owner.bottomText.setVisibility(4);
+           this.owner.continueButton.setVisibility(View.VISIBLE);
+           this.owner.bottomText.setVisibility(View.INVISIBLE);
         }
      }
 

@@ -1,5 +1,6 @@
 package com.calderel.applockpro;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 class FadeAnimationListener implements Animation.AnimationListener {
@@ -20,6 +21,6 @@ class FadeAnimationListener implements Animation.AnimationListener {
    * The ad layout becomes visible as the animation starts. Its animation is cleared when it ends.
    */
   public void onAnimationStart(Animation animation) {
-     this.owner.adLayout.setVisibility(0);
+     this.owner.adLayout.setVisibility(View.VISIBLE);
   }
 }

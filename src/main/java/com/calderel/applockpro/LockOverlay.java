@@ -140,7 +140,7 @@ public class LockOverlay {
 
     boolean forceHide = false;
     int unusedCode = 53;
-    private final int hideMessageId = 200;
+    static final int hideMessageId = 200;
     private void onHidden() {
     }
 

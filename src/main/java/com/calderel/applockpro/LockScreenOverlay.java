@@ -2,6 +2,7 @@ package com.calderel.applockpro;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,10 +45,9 @@ public class LockScreenOverlay {
 	StringBuffer input = new StringBuffer();
 	boolean shown = false;
 	/**
-	 * Code for the delayed hide message. PinOverlayHideHandler matches it as the literal 500, so
-	 * both must change together.
+	 * Code for the delayed hide message.
 	 */
-	private final int hideMessage = 500;
+	static final int hideMessage = 500;
 	
 	
 	public LockScreenOverlay(Context context) {
@@ -86,8 +86,8 @@ public class LockScreenOverlay {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.y = -10;  
-        // -2 is PixelFormat.TRANSLUCENT, so the alpha of the background drawables shows through.
-        layoutParams.format = -2;  
+        // Translucent, so the alpha of the background drawables shows through.
+        layoutParams.format = PixelFormat.TRANSLUCENT;  
         // TYPE_PHONE puts the view above other apps' windows. If addView in show() throws, show()
         // catches it.
         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

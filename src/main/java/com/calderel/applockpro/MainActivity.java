@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
@@ -73,10 +74,10 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 	public static boolean debugMode = false;
 	
 	/**
-	 * These must stay equal to the literal cases 100 and 101 in MainHandler.
+	 * MainHandler's messages.
 	 */
-	private final int msgShowLock = 100;
-	private final int msgCheckLoad = 101;
+	static final int msgShowLock = 100;
+	static final int msgCheckLoad = 101;
 
 	
 	Handler handler = new MainHandler(this);
@@ -130,7 +131,7 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         int dw = 0;
         // Display.getSize(Point) only exists from API 13, so older devices use getWidth().
-        if(Integer.valueOf(android.os.Build.VERSION.SDK_INT) < 13) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             dw = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
         }else {
             Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
@@ -246,7 +247,7 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 		
 		// Runs only on API 22 and above, and asks for usage access while it is missing; any
 		// exception from the check is dropped and no dialog appears.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				if (!AppIconLoader.hasUsageAccess(getApplicationContext())) {
 						showAuthorizeDialog(MainActivity.this);
@@ -465,8 +466,8 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 			params.dimAmount = 0.45f;
 			window.setAttributes(params);
 			window.setContentView(R.layout.common_rate_5star_dialog);
-			// Colour 0 is fully transparent, so only the custom layout is visible.
-			ColorDrawable color = new ColorDrawable(0);
+			// Only the custom layout is visible.
+			ColorDrawable color = new ColorDrawable(Color.TRANSPARENT);
 			window.setBackgroundDrawable(color);
 			ImageView rateButton = (ImageView) window.findViewById(R.id.rate_5star_img);
 			rateButton.setOnClickListener(new Rate5StarListener(this));

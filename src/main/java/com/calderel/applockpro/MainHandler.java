@@ -19,7 +19,7 @@ class MainHandler extends Handler{
 	public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch( msg.what ){
-			case 100 : 
+			case MainActivity.msgShowLock : 
 				// With no password, go to creation and finish. Otherwise command 5 or 6 follows
 				// the lock setting. Either way lockOnStart ends as true.
 				if (!AppPreferences.hasPassword(activity.appContext)) {
@@ -42,7 +42,7 @@ class MainHandler extends Handler{
 					MainActivity.lockOnStart = true;
 			break;
 			
-			case 101 :
+			case MainActivity.msgCheckLoad :
 				activity.refreshAppList();
 				if (activity.visibleApps != null) {
 					activity.visibleApps.clear();
@@ -58,7 +58,7 @@ class MainHandler extends Handler{
 					
 				}else{
 					DebugLog.log("load thread not finish, wait!");
-					activity.handler.sendEmptyMessageDelayed(101, 1500);
+					activity.handler.sendEmptyMessageDelayed(MainActivity.msgCheckLoad, 1500);
 				}
 			}//switch
 	}//handleMessage

@@ -14,7 +14,7 @@ class OverlayHideHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 200:
+            case LockOverlay.hideMessageId:
                 if (overlay.unlockView != null && overlay.unlockView.isShown() && overlay.windowManager != null) {
                     overlay.windowManager.removeView(overlay.unlockView);
                 }

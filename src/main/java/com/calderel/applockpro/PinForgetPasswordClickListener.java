@@ -12,9 +12,9 @@ class PinForgetPasswordClickListener implements View.OnClickListener {
 
   public void onClick(View view) {
      Intent intent = new Intent(this.owner.context, ForgetPasswordActivity.class);
-     // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity. The
-     // overlay is hidden afterwards so the new screen can be seen.
-     intent.setFlags(268435456);
+     // A new task is needed when the context is not an activity. The overlay is hidden
+     // afterwards so the new screen can be seen.
+     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
      this.owner.context.startActivity(intent);
      this.owner.scheduleHide();
   }

@@ -17,7 +17,7 @@ class PinOverlayHideHandler extends Handler {
   public void handleMessage(Message message) {
      super.handleMessage(message);
      switch(message.what) {
-     case 500:
+     case LockScreenOverlay.hideMessage:
         if(this.owner.container!= null && this.owner.container.isShown()) {
            this.owner.windowManager.removeView(this.owner.container);
         }

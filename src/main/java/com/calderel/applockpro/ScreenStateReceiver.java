@@ -16,13 +16,13 @@ class ScreenStateReceiver extends BroadcastReceiver {
      this.action = intent.getAction();
      // Screen off stops the 1001 loop and forgets every unlock, so each locked app asks again next
      // time.
-     if("android.intent.action.SCREEN_OFF".equals(this.action)) {
+     if(Intent.ACTION_SCREEN_OFF.equals(this.action)) {
         this.service.lockEnabled = false;
         this.service.toastShown.clear();
         this.service.lastLockTimes.clear();
         AppLockService.unlockedApps.clear();
         
-     } else if("android.intent.action.SCREEN_ON".equals(this.action)) {
+     } else if(Intent.ACTION_SCREEN_ON.equals(this.action)) {
         // Screen on sends command 2 to the service instead of restarting the loop here.
         AppLockService.sendCommand(context, 2);
      }

@@ -2,6 +2,7 @@ package com.calderel.applockpro;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -71,8 +72,8 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * Highlights the chosen tile in the header colour and clears the other seven; colour 0 is
-	 * transparent. An id outside 1 to 8 is still stored, but no tile changes.
+	 * Highlights the chosen tile in the header colour and clears the other seven. An id outside
+	 * 1 to 8 is still stored, but no tile changes.
 	 */
 	public void selectBackground(int id){
 		selectedBackground = id;
@@ -80,88 +81,88 @@ public class SelectLockBgActivity extends Activity implements View.OnClickListen
 		  case 1:
 			  bg1Image.setBackgroundColor(getResources().getColor(R.color.color_activity_header));
 
-			  bg2Image.setBackgroundColor(0);
-			  bg3Image.setBackgroundColor(0);
-			  bg4Image.setBackgroundColor(0);
-			  bg5Image.setBackgroundColor(0);
-			  bg6Image.setBackgroundColor(0);
-              bg7Image.setBackgroundColor(0);
-              bg8Image.setBackgroundColor(0);
+			  bg2Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg3Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg4Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg5Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg6Image.setBackgroundColor(Color.TRANSPARENT);
+              bg7Image.setBackgroundColor(Color.TRANSPARENT);
+              bg8Image.setBackgroundColor(Color.TRANSPARENT);
 			  break;
 		  case 2:
 			  bg2Image.setBackgroundColor(getResources().getColor(R.color.color_activity_header));
 
-			  bg1Image.setBackgroundColor(0);
-			  bg3Image.setBackgroundColor(0);
-			  bg4Image.setBackgroundColor(0);
-			  bg5Image.setBackgroundColor(0);
-			  bg6Image.setBackgroundColor(0);
-              bg7Image.setBackgroundColor(0);
-              bg8Image.setBackgroundColor(0);
+			  bg1Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg3Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg4Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg5Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg6Image.setBackgroundColor(Color.TRANSPARENT);
+              bg7Image.setBackgroundColor(Color.TRANSPARENT);
+              bg8Image.setBackgroundColor(Color.TRANSPARENT);
 			  break;
 		  case 3:
 			  bg3Image.setBackgroundColor(getResources().getColor(R.color.color_activity_header));
 
-			  bg2Image.setBackgroundColor(0);
-			  bg1Image.setBackgroundColor(0);
-			  bg4Image.setBackgroundColor(0);
-			  bg5Image.setBackgroundColor(0);
-			  bg6Image.setBackgroundColor(0);
-              bg7Image.setBackgroundColor(0);
-              bg8Image.setBackgroundColor(0);
+			  bg2Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg1Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg4Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg5Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg6Image.setBackgroundColor(Color.TRANSPARENT);
+              bg7Image.setBackgroundColor(Color.TRANSPARENT);
+              bg8Image.setBackgroundColor(Color.TRANSPARENT);
 			  break;
 		  case 4:
 			  bg4Image.setBackgroundColor(getResources().getColor(R.color.color_activity_header));
 
-			  bg2Image.setBackgroundColor(0);
-			  bg3Image.setBackgroundColor(0);
-			  bg1Image.setBackgroundColor(0);
-			  bg5Image.setBackgroundColor(0);
-			  bg6Image.setBackgroundColor(0);
-              bg7Image.setBackgroundColor(0);
-              bg8Image.setBackgroundColor(0);
+			  bg2Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg3Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg1Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg5Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg6Image.setBackgroundColor(Color.TRANSPARENT);
+              bg7Image.setBackgroundColor(Color.TRANSPARENT);
+              bg8Image.setBackgroundColor(Color.TRANSPARENT);
 			  break;
 		  case 5:
 			  bg5Image.setBackgroundColor(getResources().getColor(R.color.color_activity_header));
 
-			  bg2Image.setBackgroundColor(0);
-			  bg3Image.setBackgroundColor(0);
-			  bg4Image.setBackgroundColor(0);
-			  bg1Image.setBackgroundColor(0);
-			  bg6Image.setBackgroundColor(0);
-              bg7Image.setBackgroundColor(0);
-              bg8Image.setBackgroundColor(0);
+			  bg2Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg3Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg4Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg1Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg6Image.setBackgroundColor(Color.TRANSPARENT);
+              bg7Image.setBackgroundColor(Color.TRANSPARENT);
+              bg8Image.setBackgroundColor(Color.TRANSPARENT);
 			  break;
 		  case 6:
 			  bg6Image.setBackgroundColor(getResources().getColor(R.color.color_activity_header));
 
-			  bg2Image.setBackgroundColor(0);
-			  bg3Image.setBackgroundColor(0);
-			  bg4Image.setBackgroundColor(0);
-			  bg5Image.setBackgroundColor(0);
-			  bg1Image.setBackgroundColor(0);
-              bg7Image.setBackgroundColor(0);
-              bg8Image.setBackgroundColor(0);
+			  bg2Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg3Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg4Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg5Image.setBackgroundColor(Color.TRANSPARENT);
+			  bg1Image.setBackgroundColor(Color.TRANSPARENT);
+              bg7Image.setBackgroundColor(Color.TRANSPARENT);
+              bg8Image.setBackgroundColor(Color.TRANSPARENT);
 			  break;
           case 7:
               bg7Image.setBackgroundColor(getResources().getColor(R.color.color_activity_header));
-              bg2Image.setBackgroundColor(0);
-              bg3Image.setBackgroundColor(0);
-              bg4Image.setBackgroundColor(0);
-              bg5Image.setBackgroundColor(0);
-              bg6Image.setBackgroundColor(0);
-              bg1Image.setBackgroundColor(0);
-              bg8Image.setBackgroundColor(0);
+              bg2Image.setBackgroundColor(Color.TRANSPARENT);
+              bg3Image.setBackgroundColor(Color.TRANSPARENT);
+              bg4Image.setBackgroundColor(Color.TRANSPARENT);
+              bg5Image.setBackgroundColor(Color.TRANSPARENT);
+              bg6Image.setBackgroundColor(Color.TRANSPARENT);
+              bg1Image.setBackgroundColor(Color.TRANSPARENT);
+              bg8Image.setBackgroundColor(Color.TRANSPARENT);
               break;
           case 8:
               bg8Image.setBackgroundColor(getResources().getColor(R.color.color_activity_header));
-              bg2Image.setBackgroundColor(0);
-              bg3Image.setBackgroundColor(0);
-              bg4Image.setBackgroundColor(0);
-              bg5Image.setBackgroundColor(0);
-              bg6Image.setBackgroundColor(0);
-              bg7Image.setBackgroundColor(0);
-              bg1Image.setBackgroundColor(0);
+              bg2Image.setBackgroundColor(Color.TRANSPARENT);
+              bg3Image.setBackgroundColor(Color.TRANSPARENT);
+              bg4Image.setBackgroundColor(Color.TRANSPARENT);
+              bg5Image.setBackgroundColor(Color.TRANSPARENT);
+              bg6Image.setBackgroundColor(Color.TRANSPARENT);
+              bg7Image.setBackgroundColor(Color.TRANSPARENT);
+              bg1Image.setBackgroundColor(Color.TRANSPARENT);
                break;
       }
 	}

@@ -17,7 +17,7 @@ class ServiceHandler extends Handler {
      switch(message.what) {
      // Polling loop. It checks the foreground app and shows the pattern or PIN overlay, then
      // re-posts itself every 30 ms only while lockEnabled is true.
-     case 1001:
+     case AppLockService.msgCheck:
         if(this.owner.checkAndLock()) {
            if(AppPreferences.isPattern(this.owner.context)) {
               if(this.owner.patternOverlay != null) {
@@ -29,18 +29,18 @@ class ServiceHandler extends Handler {
         } 
 
         if(this.owner.lockEnabled) {
-           this.owner.serviceHandler.sendEmptyMessageDelayed(1001, 30L);
+           this.owner.serviceHandler.sendEmptyMessageDelayed(AppLockService.msgCheck, 30L);
         }
         break;
-     case 1002:
+     case AppLockService.msgWaitUsageAccess:
     	 
         // Runs only above API level 21. While usage access is still missing, it re-posts every
         // 100 ms up to 600 times, about 60 seconds, and then stops.
-        if(Build.VERSION.SDK_INT > 21) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 		        try {
 		        		if(!AppIconLoader.hasPermission(this.owner.context.getApplicationContext())){
 			        		if(this.owner.usageAccessPolls < 600){
-			        			this.owner.serviceHandler.sendEmptyMessageDelayed(1002, 100);
+			        			this.owner.serviceHandler.sendEmptyMessageDelayed(AppLockService.msgWaitUsageAccess, 100);
 			        			this.owner.usageAccessPolls++;
 			        			} else {
 			        				DebugLog.log("Count done!") ;
@@ -49,7 +49,7 @@ class ServiceHandler extends Handler {
 	                // Once access is granted, MainActivity is opened in a new task, since this
 	                // context is a service, and the loop ends.
 	                Intent intent = new Intent(this.owner, MainActivity.class);
-		              intent.setFlags(268435456);
+		              intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		              this.owner.startActivity(intent);	
 		              MainActivity.lockOnStart = false;
 		        			DebugLog.log("Has permission - start activity") ;

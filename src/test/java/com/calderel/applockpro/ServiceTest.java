@@ -271,9 +271,9 @@ public class ServiceTest {
         AppPreferences.setLockOn(host.app, false);
         host.broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertNotNull(host.service);
-        assertFalse(host.service.serviceHandler.hasMessages(1001));
+        assertFalse(host.service.serviceHandler.hasMessages(AppLockService.msgCheck));
         AppPreferences.setLockOn(host.app, true);
         host.broadcast(Intent.ACTION_BOOT_COMPLETED);
-        assertTrue(host.service.serviceHandler.hasMessages(1001));
+        assertTrue(host.service.serviceHandler.hasMessages(AppLockService.msgCheck));
     }
 }
