@@ -28,8 +28,4 @@ class AppIconLoader {
         return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
-
-    static boolean hasPermission(Context context) {
-        return hasUsageAccess(context);
-    }
 }

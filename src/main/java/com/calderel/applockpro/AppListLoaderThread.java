@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import java.util.List;
+
 class AppListLoaderThread extends Thread {
     final AppLockService service;
 
@@ -26,7 +28,7 @@ class AppListLoaderThread extends Thread {
                 PackageManager pm = this.service.getPackageManager();
                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                java.util.List<ResolveInfo> packs = pm.queryIntentActivities(intent, 0);
+                List<ResolveInfo> packs = pm.queryIntentActivities(intent, 0);
                 for (ResolveInfo resolveInfo : packs) {
                     AppInfo item = new AppInfo();
                     item.label = resolveInfo.loadLabel(pm).toString();
@@ -49,7 +51,7 @@ class AppListLoaderThread extends Thread {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            com.calderel.applockpro.AppLockService.loaderIdle = true;
+            AppLockService.loaderIdle = true;
             DebugLog.log("LoadAppThread end");
         }
     }

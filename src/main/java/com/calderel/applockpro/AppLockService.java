@@ -101,7 +101,7 @@ public class AppLockService extends Service {
             return false;
         }
 
-        Long currentTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         if (!lastLockTimes.containsKey(topPackage)) { // 从未锁过
             DebugLog.log("Lock:" + topPackage + "-" + System.currentTimeMillis());
             lastLockTimes.put(topPackage, System.currentTimeMillis());
@@ -193,9 +193,8 @@ public class AppLockService extends Service {
                         }
                     }
                 }
-                ActivityManager.RunningAppProcessInfo topAppProcess = currentInfo;
-                if (topAppProcess != null && topAppProcess.pkgList != null && topAppProcess.pkgList.length > 0) {
-                    topPackage = topAppProcess.pkgList[0];
+                if (currentInfo != null && currentInfo.pkgList != null && currentInfo.pkgList.length > 0) {
+                    topPackage = currentInfo.pkgList[0];
                     if (topPackage.startsWith(installerPackage)) {
                         topPackage = installerPackage;
                     }

@@ -5,10 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -103,9 +101,6 @@ public class ApplyOkActivity extends Activity implements View.OnClickListener {
     }
 
     final void slideIn() {
-        WindowManager windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics metrics = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(metrics);
         int height = adLayout.getHeight();
         TranslateAnimation down = new TranslateAnimation(0, 0, height, 0f);
         down.setDuration(700);

@@ -1,10 +1,8 @@
 package com.calderel.applockpro;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.LinearLayout;
 
 class ApplyOkHandler extends Handler {
    final ApplyOkActivity owner;
@@ -21,13 +19,9 @@ class ApplyOkHandler extends Handler {
       if(!this.owner.finished) {
          switch(message.what) {
          case ApplyOkActivity.showDelayMsg:
-            ApplyOkActivity activity = this.owner;
-                activity.adContainer.setVisibility(View.VISIBLE);
-            ApplyOkActivity current = this.owner;
-            LinearLayout adView = this.owner.adUnitView;
-                Context appContext = this.owner.appContext;
-               this.owner.slideIn();
-               break;          
+            this.owner.adContainer.setVisibility(View.VISIBLE);
+            this.owner.slideIn();
+            break;
          }
       }
 

@@ -12,7 +12,7 @@ class ForgetPasswordClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(overlay.context, com.calderel.applockpro.ForgetPasswordActivity.class);
+        Intent intent = new Intent(overlay.context, ForgetPasswordActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         overlay.context.startActivity(intent);
         overlay.scheduleHide();

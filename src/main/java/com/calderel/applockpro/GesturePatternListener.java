@@ -42,7 +42,7 @@ class GesturePatternListener implements OnPatternListener {
            // Any stage other than the four input stages throws, so the view must only accept input
            // during those stages.
            if(this.owner.stage != PatternStage.Introduction && this.owner.stage != PatternStage.ChoiceTooShort) {
-              throw new IllegalStateException("Unexpected stage " + this.owner.stage + " when " + "entering the pattern.");
+              throw new IllegalStateException("Unexpected stage " + this.owner.stage + " when entering the pattern.");
            }
 
            if(pattern.size() < 4) {

@@ -128,9 +128,6 @@ public class LockOverlay {
         initialized = false;
         forceHide = false;
 
-        WindowManager windowManager =
-                (WindowManager) context.getSystemService(
-                        Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);

@@ -121,7 +121,7 @@ public class LockScreenOverlay {
 		gridView.setAdapter(sim_adapter);
 		gridView.setOnItemClickListener(new NumberPadClickListener(this));
 		forgetPasswordView = (TextView) container.findViewById(R.id.forget_password);
-		forgetPasswordView.setOnClickListener(new PinForgetPasswordClickListener(this));;
+		forgetPasswordView.setOnClickListener(new PinForgetPasswordClickListener(this));
 		// Focusable in touch mode so the key listener still gets hardware keys such as Back.
 		container.setFocusableInTouchMode(true);
 		container.setOnKeyListener(new OverlayKeyListener(this));	

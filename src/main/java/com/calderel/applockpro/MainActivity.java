@@ -140,8 +140,8 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
             dw = size.x;
         }
 
-        // Full screen width, e.g. a 1080 px display gives a 1080 px wide dialog.
-        params.width = (int) (dw* 1.0);
+        // Full screen width.
+        params.width = dw;
         params.gravity = Gravity.BOTTOM;
         dialog.getWindow().setAttributes(params);
         Window window = dialog.getWindow();
@@ -260,8 +260,6 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 		// With a non-null root, inflate attaches the layout and returns the root, so adView is
 		// adContainer itself.
 		adView=(LinearLayout)getLayoutInflater().inflate(R.layout.ad_unit_facebook_mini,adContainer);
-		if (lockOnStart) {
-		}
 
 	}
 
@@ -273,13 +271,11 @@ public class MainActivity extends Activity implements TextWatcher, AdapterView.O
 		if (AppPreferences.isPromptRate(this)) {
 			int cnt = AppPreferences.getPromptRateChanceCount(this);
 			AppPreferences.setPromptRateChanceCount(this, cnt + 1);
-			{
-				if (cnt > 8)
-					AppPreferences.setPromptRate(this, false);
-				else if (cnt % 4 == 3) {
-					// show rate
-					showRateDialog();
-				}
+			if (cnt > 8)
+				AppPreferences.setPromptRate(this, false);
+			else if (cnt % 4 == 3) {
+				// show rate
+				showRateDialog();
 			}
 		}
 	}

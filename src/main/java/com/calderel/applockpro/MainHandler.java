@@ -54,9 +54,7 @@ class MainHandler extends Handler{
 					activity.adapter.setItems(activity.visibleApps);
 				}
 				// Retries every 1500 ms with no count limit until loaderIdle becomes true.
-				if(AppLockService.loaderIdle){
-					
-				}else{
+				if(!AppLockService.loaderIdle){
 					DebugLog.log("load thread not finish, wait!");
 					activity.handler.sendEmptyMessageDelayed(MainActivity.msgCheckLoad, 1500);
 				}

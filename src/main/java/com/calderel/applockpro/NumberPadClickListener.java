@@ -42,7 +42,7 @@ class NumberPadClickListener implements AdapterView.OnItemClickListener {
         if(this.owner.input.toString().equalsIgnoreCase(pinCode)) {
            this.owner.scheduleHide();
            AppLockService.lastUnlockTime = System.currentTimeMillis();
-           AppLockService.unlockedApps.put(AppLockService.topPackage, Boolean.valueOf(true));
+           AppLockService.unlockedApps.put(AppLockService.topPackage, true);
         } else if(this.owner.input.toString().length() >= pinCode.length()) {
         	   		this.owner.passwordText.setTextColor(Color.RED);
         }

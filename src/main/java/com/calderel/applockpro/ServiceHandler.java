@@ -38,7 +38,7 @@ class ServiceHandler extends Handler {
         // 100 ms up to 600 times, about 60 seconds, and then stops.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 		        try {
-		        		if(!AppIconLoader.hasPermission(this.owner.context.getApplicationContext())){
+		        		if(!AppIconLoader.hasUsageAccess(this.owner.context.getApplicationContext())){
 			        		if(this.owner.usageAccessPolls < 600){
 			        			this.owner.serviceHandler.sendEmptyMessageDelayed(AppLockService.msgWaitUsageAccess, 100);
 			        			this.owner.usageAccessPolls++;

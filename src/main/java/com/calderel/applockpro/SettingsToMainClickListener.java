@@ -12,7 +12,7 @@ class SettingsToMainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent i = new Intent(activity, com.calderel.applockpro.MainActivity.class);
+        Intent i = new Intent(activity, MainActivity.class);
         activity.startActivity(i);
         activity.finish();
         MainActivity.lockOnStart = false;
