@@ -8,8 +8,8 @@ class ClearNewPatternRunnable implements Runnable {
   }
 
   /**
-   * Posted on the pattern view to wipe the drawing. The pattern listener removes it again when the
-   * pattern is cleared or a new one starts.
+   * Posted on the pattern view to wipe the drawing. The pattern listener removes it again on clear
+   * or when a new pattern starts.
    */
   public void run() {
      this.owner.patternView.clearPattern();
