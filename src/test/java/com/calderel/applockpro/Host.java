@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -182,7 +183,7 @@ class Host {
 
     /** The given app comes to the front, as usage stats report it. */
     void bringToFront(String packageName) {
-        UsageStatsManager usm = (UsageStatsManager) app.getSystemService("usagestats");
+        UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
                         .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(usedTime++).build());

@@ -12,10 +12,12 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.smartapplock.applockpassword.appprotection.R;
 
@@ -61,7 +63,7 @@ public class ServiceTest {
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), host.app.getPackageName(), mode);
     }
 
-    private int resId(android.graphics.drawable.Drawable d) {
+    private int resId(Drawable d) {
         return shadowOf(d).getCreatedFromResId();
     }
 
@@ -171,7 +173,7 @@ public class ServiceTest {
         host.givePassword(true);
         host.launch();
         assertTrue(host.service.patternOverlay.isVisible());
-        assertEquals(R.drawable.ic_launcher, resId(((android.widget.ImageView) host.service.patternOverlay.unlockView
+        assertEquals(R.drawable.ic_launcher, resId(((ImageView) host.service.patternOverlay.unlockView
                 .findViewById(R.id.lock_app_icon)).getDrawable()));
 
         AppPreferences.setPattern(host.app, false);
